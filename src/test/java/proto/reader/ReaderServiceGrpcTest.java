@@ -3,8 +3,10 @@ package proto.reader;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.protobuf.Descriptors;
+import io.grpc.MethodDescriptor;
 import io.grpc.protobuf.ProtoMethodDescriptorSupplier;
 import io.grpc.protobuf.ProtoServiceDescriptorSupplier;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ReaderServiceGrpcTest {
@@ -14,9 +16,12 @@ class ReaderServiceGrpcTest {
     Descriptors.ServiceDescriptor service = ((ProtoServiceDescriptorSupplier)
         ReaderServiceGrpc.getServiceDescriptor().getSchemaDescriptor()).getServiceDescriptor();
     assertEquals(ReaderServiceGrpc.SERVICE_NAME, service.getFullName());
-    assertEquals(service.findMethodByName("readResultSet"), ((ProtoMethodDescriptorSupplier)
-        ReaderServiceGrpc.getReadResultSetMethod().getSchemaDescriptor()).getMethodDescriptor());
-    assertEquals(service.findMethodByName("closeResultSet"), ((ProtoMethodDescriptorSupplier)
-        ReaderServiceGrpc.getCloseResultSetMethod().getSchemaDescriptor()).getMethodDescriptor());
+    for (MethodDescriptor<?, ?> method : List.of(
+        ReaderServiceGrpc.getReadResultSetMethod(), ReaderServiceGrpc.getCloseResultSetMethod())) {
+      Descriptors.MethodDescriptor proto =
+          ((ProtoMethodDescriptorSupplier) method.getSchemaDescriptor()).getMethodDescriptor();
+      assertEquals(method.getBareMethodName(), proto.getName());
+      assertEquals(service, proto.getService());
+    }
   }
 }
